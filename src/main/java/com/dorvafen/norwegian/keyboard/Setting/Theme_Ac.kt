@@ -20,16 +20,18 @@ class Theme_Ac : AppCompatActivity() {
     var editor: SharedPreferences.Editor? = null
     internal lateinit var mInterstitialAd: InterstitialAd
     private var mSharedPreferences: SharedPreferences? = null
-    /**
-     * Order matters: the index saved under "theme" picks the entry at that position, so reordering
-     * or inserting drawables changes which background a stored index means.
-     */
-    internal var imgid = intArrayOf(
-        R.drawable.bg_1, R.drawable.bg2, R.drawable.bg3,
-        R.drawable.bg4, R.drawable.bg5, R.drawable.bg6, R.drawable.bg7,
-        R.drawable.bg8, R.drawable.bg9, R.drawable.bg10, R.drawable.bg11,
-        R.drawable.bg12, R.drawable.bg13, R.drawable.bg14
-    )
+    companion object {
+        /**
+         * Order matters: the index saved under "theme" picks the entry at that position, so reordering
+         * or inserting drawables changes which background a stored index means.
+         */
+        internal var imgid = intArrayOf(
+            R.drawable.bg_1, R.drawable.bg2, R.drawable.bg3,
+            R.drawable.bg4, R.drawable.bg5, R.drawable.bg6, R.drawable.bg7,
+            R.drawable.bg8, R.drawable.bg9, R.drawable.bg10, R.drawable.bg11,
+            R.drawable.bg12, R.drawable.bg13, R.drawable.bg14
+        )
+    }
     internal lateinit var list: RecyclerView
     internal lateinit var adapter: Adapter_Theme
     internal var savedPosition = 0
