@@ -53,8 +53,8 @@ class MainActivityTest {
     private val keyboard = InputMethodInfo(app, app.packageManager.queryIntentServices(
         Intent("android.view.InputMethod").setPackage(app.packageName), PackageManager.GET_META_DATA).single())
 
-    private fun start(defaultInputMethod: String = "com.example.other/.OtherKeyboard"): MainActivity {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, defaultInputMethod)
+    private fun start(): MainActivity {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.other/.OtherKeyboard")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
         return controller.get()
