@@ -44,11 +44,11 @@ class MainActivity : AppCompatActivity() {
         // rationale branch only adds a toast first.
         requestPermission()
 
-        this.select_inputmethod = findViewById<View>(R.id.select_inputmethod) as Button
+        this.select_inputmethod = findViewById(R.id.select_inputmethod)
         mainlayout=findViewById(R.id.mainlayout)
 
-        this.select_keyboard = findViewById<View>(R.id.select_keyboard) as  Button
-        this.admain = findViewById<View>(R.id.admain) as AdView
+        this.select_keyboard = findViewById(R.id.select_keyboard)
+        this.admain = findViewById(R.id.admain)
         this.admain.loadAd(AdRequest.Builder().build())
         this.select_keyboard.setOnClickListener(object : View.OnClickListener {
 
@@ -68,8 +68,7 @@ class MainActivity : AppCompatActivity() {
                     Toast.makeText(applicationContext, "Thank you", Toast.LENGTH_SHORT).show()
 
                 }
-                val alertDialog2 = alertDialog.create()
-                alertDialog2.show()
+                alertDialog.create().show()
             }
         })
         // This request is kept for the banner in the exit dialog.
@@ -168,7 +167,7 @@ class MainActivity : AppCompatActivity() {
             // Pass null as the parent view because its going in the dialog layout
 
             val dialogView: View = inflater.inflate(R.layout.backad, null)
-            val add = dialogView.findViewById(R.id.adview_main_back) as AdView
+            val add = dialogView.findViewById<AdView>(R.id.adview_main_back)
             add.loadAd(adRequest)
 
             builder.setView(dialogView)

@@ -23,7 +23,7 @@ class Preference_mystic : Preference {
 
     override fun onCreateView(parent: ViewGroup): View {
         super.onCreateView(parent)
-        val inflater = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The inflated banner row is returned in place of the view built by the superclass call
         // above.
         val row = inflater.inflate(R.layout.ad_lyout_mystic, null, true)
@@ -36,8 +36,7 @@ class Preference_mystic : Preference {
     fun BannerAdmob(v: View): View {
 
         val view = v.findViewById<AdView>(R.id.ad)
-        val admob_request = AdRequest.Builder().build()
-        view.loadAd(admob_request)
+        view.loadAd(AdRequest.Builder().build())
 
         view.setAdListener(object : AdListener() {
             override fun onAdLoaded() {

@@ -62,10 +62,9 @@ class Setting : AppCompatActivity() {
             }
         }
 
-        recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
+        recyclerView = findViewById(R.id.recyclerview)
         mAdapter = Adapter_Setting(movieList)
-        val mLayoutManager = GridLayoutManager(applicationContext, 1)
-        recyclerView.layoutManager = mLayoutManager
+        recyclerView.layoutManager = GridLayoutManager(applicationContext, 1)
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.adapter = mAdapter
 

@@ -22,8 +22,7 @@ class TestKeyboard : AppCompatActivity() {
 
 
         val addView1 = findViewById<AdView>(R.id.addView_testing)
-        val adRequest = AdRequest.Builder().build()
-        addView1.loadAd(adRequest)
+        addView1.loadAd(AdRequest.Builder().build())
 
         // The interstitial is loaded here, but this screen never shows it.
         mInterstitialAd = InterstitialAd(this)

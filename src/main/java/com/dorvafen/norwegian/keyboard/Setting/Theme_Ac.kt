@@ -50,8 +50,7 @@ class Theme_Ac : AppCompatActivity() {
         list.adapter = adapter
 
         val addView = findViewById<AdView>(R.id.addView_theme)
-        val adRequest = AdRequest.Builder().build()
-        addView.loadAd(adRequest)
+        addView.loadAd(AdRequest.Builder().build())
 
         // Two columns. The index reported on click is still the flat adapter position into imgid.
         list.layoutManager = GridLayoutManager(this, 2)

@@ -13,9 +13,9 @@ import com.dorvafen.norwegian.keyboard.R
  */
 class Adapter_Setting(private val moviesList: List<Setting_Moduler>) : RecyclerView.Adapter<Adapter_Setting.MyViewHolder>() {
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var title: TextView = view.findViewById<View>(R.id.txt) as TextView
-        var txt_dec: TextView = view.findViewById<View>(R.id.txt_dec) as TextView
-        internal var genre:ImageView = view.findViewById<View>(R.id.img) as ImageView
+        var title: TextView = view.findViewById(R.id.txt)
+        var txt_dec: TextView = view.findViewById(R.id.txt_dec)
+        internal var genre:ImageView = view.findViewById(R.id.img)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {

@@ -12,7 +12,7 @@ import com.dorvafen.norwegian.keyboard.R
  * moviesList holds drawable resource ids, one per grid cell. selectedPosition is the index that
  * shows the tick.
  */
-class Adapter_Theme(private val moviesList: IntArray, internal var selectedPosition: Int) : RecyclerView.Adapter<com.dorvafen.norwegian.keyboard.adapter.Adapter_Theme.MyViewHolder>() {
+class Adapter_Theme(private val moviesList: IntArray, internal var selectedPosition: Int) : RecyclerView.Adapter<Adapter_Theme.MyViewHolder>() {
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var view_theme: ImageView
@@ -22,7 +22,7 @@ class Adapter_Theme(private val moviesList: IntArray, internal var selectedPosit
         init {
             view_theme = view.findViewById(R.id.view_theme)
             cardView = view.findViewById(R.id.cardView)
-            tickimg = view.findViewById<View>(R.id.tickimg) as ImageView
+            tickimg = view.findViewById(R.id.tickimg)
             cardView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // A full rebind is needed so the previously ticked cell is redrawn without its

@@ -49,7 +49,7 @@ public class LatinKeyboardView extends KeyboardView {
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
         // Long-pressing the cancel key sends the options key code instead
-        if (key.codes[0] == -3) {
+        if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
             // Returning true marks the press as handled, skipping the default popup keyboard.
             return true;
