@@ -24,11 +24,11 @@ import com.dorvafen.norwegian.keyboard.adapter.Setting_Moduler
 
 /**
  * Settings menu activity; each list position maps to an action in the click handler, so the order
- * in prepareMovieData must match the when branches.
+ * in prepareSettingData must match the when branches.
  */
 class Setting : AppCompatActivity() {
 
-    private val movieList = ArrayList<Setting_Moduler>()
+    private val settingList = ArrayList<Setting_Moduler>()
     private lateinit var recyclerView: RecyclerView
     private lateinit var mAdapter: Adapter_Setting
     internal var mmadview: AdView? = null
@@ -63,12 +63,12 @@ class Setting : AppCompatActivity() {
         }
 
         recyclerView = findViewById(R.id.recyclerview)
-        mAdapter = Adapter_Setting(movieList)
+        mAdapter = Adapter_Setting(settingList)
         recyclerView.layoutManager = GridLayoutManager(applicationContext, 1)
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.adapter = mAdapter
 
-        prepareMovieData()
+        prepareSettingData()
 
         val click = object : RecyclerTouchListener.ClickListener {
             override fun onClick(view: View, position: Int) {
@@ -184,13 +184,13 @@ class Setting : AppCompatActivity() {
                     5 -> {
                         // Opens this app's store page; the same link is used by the exit dialog's
                         // Rate Us button.
-                        val abcd = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this@Setting.packageName))
-                        startActivity(abcd)
+                        val rateIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this@Setting.packageName))
+                        startActivity(rateIntent)
                     }
                     6 -> {
-                        val gle = Intent(Intent.ACTION_VIEW)
-                        gle.data = Uri.parse("https://privacy-policy.example/home")
-                        startActivity(gle)
+                        val privacyIntent = Intent(Intent.ACTION_VIEW)
+                        privacyIntent.data = Uri.parse("https://privacy-policy.example/home")
+                        startActivity(privacyIntent)
                     }
 
 
@@ -214,14 +214,14 @@ class Setting : AppCompatActivity() {
      * Row order fixes the positions used in onClick: 0 test keyboard, 1 preferences, 2 theme, 3
      * change keyboard, 4 share, 5 rate, 6 privacy policy.
      */
-    private fun prepareMovieData() {
-        movieList.add(Setting_Moduler("Preview, Write your message", "Test Keyboard", R.drawable.ic_gears))
-        movieList.add(Setting_Moduler("Prediction, Sound, KeyPreview", "Preferences", R.drawable.ic_preference))
-        movieList.add(Setting_Moduler("Customize / Change Keyboard Theme", "Theme", R.drawable.ic_rgb))
-        movieList.add(Setting_Moduler("You can change your keyboard from here", "Change Keyboard", R.drawable.ic_enable))
-        movieList.add(Setting_Moduler("Share App with Friends", "Share App", R.drawable.ic_share))
-        movieList.add(Setting_Moduler("Rate our Effort", "Rate Us", R.drawable.ic_star))
-        movieList.add(Setting_Moduler("Read Privacy Policy of Norwegian Keyboard", "Privacy Policy", R.drawable.ic_locked))
+    private fun prepareSettingData() {
+        settingList.add(Setting_Moduler("Preview, Write your message", "Test Keyboard", R.drawable.ic_gears))
+        settingList.add(Setting_Moduler("Prediction, Sound, KeyPreview", "Preferences", R.drawable.ic_preference))
+        settingList.add(Setting_Moduler("Customize / Change Keyboard Theme", "Theme", R.drawable.ic_rgb))
+        settingList.add(Setting_Moduler("You can change your keyboard from here", "Change Keyboard", R.drawable.ic_enable))
+        settingList.add(Setting_Moduler("Share App with Friends", "Share App", R.drawable.ic_share))
+        settingList.add(Setting_Moduler("Rate our Effort", "Rate Us", R.drawable.ic_star))
+        settingList.add(Setting_Moduler("Read Privacy Policy of Norwegian Keyboard", "Privacy Policy", R.drawable.ic_locked))
         // The adapter already holds this list, so it must be notified after the rows are added.
         mAdapter.notifyDataSetChanged()
     }
@@ -267,8 +267,8 @@ class Setting : AppCompatActivity() {
         }).setNeutralButton("Rate Us", object : DialogInterface.OnClickListener {
             override fun onClick(p0: DialogInterface?, p1: Int) {
 
-                val abcd = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this@Setting.packageName))
-                startActivity(abcd)
+                val rateIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this@Setting.packageName))
+                startActivity(rateIntent)
 
             }
         })

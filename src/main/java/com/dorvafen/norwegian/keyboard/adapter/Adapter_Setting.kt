@@ -11,11 +11,11 @@ import com.dorvafen.norwegian.keyboard.R
 /**
  * Read-only list of settings rows. The row count always equals the list size.
  */
-class Adapter_Setting(private val moviesList: List<Setting_Moduler>) : RecyclerView.Adapter<Adapter_Setting.MyViewHolder>() {
+class Adapter_Setting(private val settingList: List<Setting_Moduler>) : RecyclerView.Adapter<Adapter_Setting.MyViewHolder>() {
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var title: TextView = view.findViewById(R.id.txt)
         var txt_dec: TextView = view.findViewById(R.id.txt_dec)
-        internal var genre:ImageView = view.findViewById(R.id.img)
+        internal var icon:ImageView = view.findViewById(R.id.img)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -26,16 +26,16 @@ class Adapter_Setting(private val moviesList: List<Setting_Moduler>) : RecyclerV
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val moviee = moviesList[position]
-        holder.title.text = moviee.title
-        holder.txt_dec.text=moviee.shortDc
-        // genre is used as a drawable resource id, so it must be a valid drawable or the call
+        val setting = settingList[position]
+        holder.title.text = setting.title
+        holder.txt_dec.text=setting.shortDc
+        // icon is used as a drawable resource id, so it must be a valid drawable or the call
         // fails.
-        holder.genre.setImageResource(moviee.genre)
+        holder.icon.setImageResource(setting.icon)
     }
 
     override fun getItemCount(): Int {
-        return moviesList.size
+        return settingList.size
     }
 
 }

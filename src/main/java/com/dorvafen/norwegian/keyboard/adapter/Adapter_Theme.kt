@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvafen.norwegian.keyboard.R
 
 /**
- * moviesList holds drawable resource ids, one per grid cell. selectedPosition is the index that
+ * backgrounds holds drawable resource ids, one per grid cell. selectedPosition is the index that
  * shows the tick.
  */
-class Adapter_Theme(private val moviesList: IntArray, internal var selectedPosition: Int) : RecyclerView.Adapter<Adapter_Theme.MyViewHolder>() {
+class Adapter_Theme(private val backgrounds: IntArray, internal var selectedPosition: Int) : RecyclerView.Adapter<Adapter_Theme.MyViewHolder>() {
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var view_theme: ImageView
@@ -41,8 +41,8 @@ class Adapter_Theme(private val moviesList: IntArray, internal var selectedPosit
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        // Each background is looked up by position, so position must be inside moviesList.
-        holder.cardView.setBackground(holder.view_theme.getResources().getDrawable(moviesList[position]))
+        // Each background is looked up by position, so position must be inside backgrounds.
+        holder.cardView.setBackground(holder.view_theme.getResources().getDrawable(backgrounds[position]))
         // At most one cell shows the tick. If selectedPosition is outside 0..size-1, no cell shows
         // it.
         if (position == selectedPosition) {
@@ -53,7 +53,7 @@ class Adapter_Theme(private val moviesList: IntArray, internal var selectedPosit
     }
 
     override fun getItemCount(): Int {
-        return moviesList.size
+        return backgrounds.size
     }
 
 

@@ -1,8 +1,8 @@
 package com.dorvafen.norwegian.keyboard.adapter
 
 /**
- * genre is a drawable resource id. Both text fields may be null.
+ * icon is a drawable resource id. Both text fields may be null.
  */
 class Setting_Moduler(var shortDc: String?,
-                      var title: String?, var genre: Int
+                      var title: String?, var icon: Int
 )
