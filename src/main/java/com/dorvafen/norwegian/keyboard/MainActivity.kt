@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
 
             }
         })
-        checkMyWindowHasFocus()
+        startDefaultInputMethodPolling()
     }
 
     override fun onDestroy() {
@@ -95,12 +95,12 @@ class MainActivity : AppCompatActivity() {
 
     }
     // Polls every 500 ms whether this keyboard has become the default input method
-    fun checkMyWindowHasFocus()
+    fun startDefaultInputMethodPolling()
     {
         timertask =object :TimerTask(){
             override fun run() {
                 runOnUiThread {
-                   isMyInputMethodEnabled()
+                   checkDefaultInputMethod()
                 }
 
             }
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity() {
             select_keyboard.setBackground(resources.getDrawable(R.drawable.seletected_btn))
         }
     }
-    fun isMyInputMethodEnabled() {
+    fun checkDefaultInputMethod() {
 
         val imId = Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
        // Matches on the package name inside the default input method id, so any input method from
@@ -167,8 +167,8 @@ class MainActivity : AppCompatActivity() {
             // Pass null as the parent view because its going in the dialog layout
 
             val dialogView: View = inflater.inflate(R.layout.backad, null)
-            val add = dialogView.findViewById<AdView>(R.id.adview_main_back)
-            add.loadAd(adRequest)
+            val adView = dialogView.findViewById<AdView>(R.id.adview_main_back)
+            adView.loadAd(adRequest)
 
             builder.setView(dialogView)
             builder.setPositiveButton("Yes") { dialog, id ->
